@@ -233,7 +233,7 @@ public class PhotoTiles {
     }
 
     @SuppressWarnings("unchecked")
-    private <T> void setLayoutSpecification() {
+    private <T extends Enum<?>> void setLayoutSpecification() {
         PageLayout page = new PageLayout();
         try {
             T randomLayout = null;

@@ -10,6 +10,7 @@ import com.facebook.ads.NativeAdsManager;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.obbemex.adlibrary.FacebookInterstialAd;
 
 /**
  * Interstitial that loads a Facebook ad and, only after that fails, loads an AdMob one.
