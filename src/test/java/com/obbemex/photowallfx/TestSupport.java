@@ -1,12 +1,16 @@
 package com.obbemex.photowallfx;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 
 import com.obbemex.photowallfx.ads.FBInnerNativeAdsManager;
 import com.obbemex.photowallfx.ads.FBNativeAdsManager;
@@ -36,6 +40,16 @@ public final class TestSupport {
 		FBNativeAdsManager.reset();
 		FBInnerNativeAdsManager.reset();
 		PhotoTiles.OFFSET = 0;
+		// Butter Knife takes one click until the main looper runs; a test may end before it does.
+		Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+		clicks.setAccessible(true);
+		clicks.set(null, true);
+	}
+
+	/** Clicks a view as a person would, letting the main looper run after it. */
+	public static void press(View view) {
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Writes a solid-colour PNG picture of the given size. */
