@@ -105,6 +105,16 @@ public class WallpaperTest {
 	}
 
 	@Test
+	public void withNoPhotoFoundTheWallShowsThePlaceholder() {
+		// Device folders are the source, and none is chosen.
+		prefs().putString("mSourceSelect", "0").commit();
+		startEngine();
+
+		assertEquals(Color.rgb(0x45, 0x5A, 0x64), at(TOP));
+		assertEquals(Color.rgb(0x45, 0x5A, 0x64), at(BOTTOM));
+	}
+
+	@Test
 	public void turnsTheNextTileToAPhotoFromThePoolEveryInterval() throws Exception {
 		MyWallpaperService.PhotoWallEngine engine = startEngine();
 		engine.onVisibilityChanged(true);

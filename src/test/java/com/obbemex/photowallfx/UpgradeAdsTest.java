@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,6 +86,12 @@ public class UpgradeAdsTest {
 		assertEquals(View.GONE, adView.getVisibility());
 
 		PhotoWallSettings main = main();
+		// Back from a settings screen offers the inner interstitial, and none is ready.
+		TestSupport.press(main.findViewById(R.id.btnAnimation));
+		Intent settings = shadowOf(main).getNextStartedActivity();
+		shadowOf(main).receiveResult(settings, Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(main).getNextStartedActivity());
+
 		main.onBackPressed();
 		assertTrue(main.isFinishing());
 		assertNull(shadowOf(main).getNextStartedActivity());
