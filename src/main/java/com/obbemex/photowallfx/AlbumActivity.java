@@ -22,6 +22,7 @@ public class AlbumActivity extends MyActivity {
 	private static final int REQUEST_PHOTO_PICKER = 301;
 
 	private List<DBAdapter.Album> albums;
+	private int selected = 0;
 	private AlbumFragment albumFragment;
 
 	@Override
@@ -37,8 +38,12 @@ public class AlbumActivity extends MyActivity {
 		albums = DBAdapter.get(this).getAlbumList();
 		setActionBarList();
 
-		// After recreation the fragment manager restores the fragment with its album.
+		// After recreation the fragment manager restores the fragment with its album, and the list
+		// goes back to that album.
 		Fragment f = getSupportFragmentManager().findFragmentById(CONTENT_VIEW_ID);
+		if (savedInstanceState != null) {
+			selectAlbum(savedInstanceState.getLong("album"));
+		}
 		if (f == null) {
 			albumFragment = new AlbumFragment(albums.get(0).id);
 			getSupportFragmentManager().beginTransaction().add(CONTENT_VIEW_ID, albumFragment).commit();
@@ -60,6 +65,7 @@ public class AlbumActivity extends MyActivity {
 		getSupportActionBar().setListNavigationCallbacks(adapter, new ActionBar.OnNavigationListener() {
 			@Override
 			public boolean onNavigationItemSelected(int position, long itemId) {
+				selected = position;
 				long albumId = albums.get(position).id;
 				if (albumFragment != null && !albumFragment.isMatch(albumId)) {
 					albumFragment.setAlbum(albumId);
@@ -67,6 +73,21 @@ public class AlbumActivity extends MyActivity {
 				return true;
 			}
 		});
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putLong("album", albums.get(selected).id);
+	}
+
+	private void selectAlbum(long albumId) {
+		for (int i = 0; i < albums.size(); i++) {
+			if (albums.get(i).id == albumId) {
+				selected = i;
+				getSupportActionBar().setSelectedNavigationItem(i);
+			}
+		}
 	}
 
 	public void startPhotoPicker() {
@@ -83,9 +104,8 @@ public class AlbumActivity extends MyActivity {
 		for (DBAdapter.Album album : albums) {
 			if (album.id == albumId && album.isFav != isFav) {
 				album.isFav = isFav;
-				int selected = getSupportActionBar().getSelectedNavigationIndex();
 				setActionBarList();
-				getSupportActionBar().setSelectedNavigationItem(Math.max(selected, 0));
+				getSupportActionBar().setSelectedNavigationItem(selected);
 			}
 		}
 	}
@@ -93,8 +113,13 @@ public class AlbumActivity extends MyActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// The picker answers RESULT_OK when it saved pictures into an album.
+		// The picker answers RESULT_OK when it saved pictures into an album, which it may have
+		// created: the list is read again and stays on the album shown.
 		if (requestCode == REQUEST_PHOTO_PICKER && resultCode == Activity.RESULT_OK && albumFragment != null) {
+			long shown = albums.get(selected).id;
+			albums = DBAdapter.get(this).getAlbumList();
+			setActionBarList();
+			selectAlbum(shown);
 			albumFragment.refresh();
 		}
 	}

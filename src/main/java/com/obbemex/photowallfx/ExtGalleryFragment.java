@@ -324,7 +324,7 @@ public class ExtGalleryFragment extends Fragment {
 			@Override
 			public boolean onSelection(MaterialDialog materialDialog, View view, int i,
 					CharSequence charSequence) {
-				// Records the chosen index for the add button.
+				// Records the chosen index; the add button reads it from the dialog itself.
 				clicked = i;
 				return false;
 			}
@@ -337,6 +337,8 @@ public class ExtGalleryFragment extends Fragment {
         	  @Override
 			 public void onPositive(MaterialDialog dialog) {
         		super.onPositive(dialog);
+				// The dialog calls this before its choice callback, so the choice is read here.
+				clicked = dialog.getSelectedIndex();
 				saveToFolder(albumList.get(clicked).id);
 				log(albumList.get(clicked).toString());
 			}

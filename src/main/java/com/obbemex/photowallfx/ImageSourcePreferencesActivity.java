@@ -17,6 +17,7 @@ import java.util.List;
  * manager is opened from here too.
  */
 public class ImageSourcePreferencesActivity extends MyBasePreferenceActivity {
+	private static final int REQUEST_ALBUM_MANAGER = 302;
 
 	@Override
 	public void setup() {
@@ -40,9 +41,18 @@ public class ImageSourcePreferencesActivity extends MyBasePreferenceActivity {
 	@Override
 	public boolean onPreferenceTreeClick(PreferenceScreen preferenceScreen, Preference preference) {
 		if ("mAlbumManager".equals(preference.getKey())) {
-			startActivity(new Intent(this, AlbumActivity.class));
+			startActivityForResult(new Intent(this, AlbumActivity.class), REQUEST_ALBUM_MANAGER);
 			return true;
 		}
 		return super.onPreferenceTreeClick(preferenceScreen, preference);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Any result: a favourite toggle changes the wall's albums but sets none.
+		if (requestCode == REQUEST_ALBUM_MANAGER) {
+			sendAction(ACTION_REBUILD_NEW);
+		}
 	}
 }

@@ -110,6 +110,9 @@ public class AlbumManagerTest {
 		longPress(0);
 		View bottom = activity.findViewById(R.id.bottomPanel);
 		assertEquals(View.VISIBLE, bottom.getVisibility());
+		// The + button moves up above the bar.
+		idle();
+		assertTrue(activity.findViewById(R.id.fab).getBottom() <= bottom.getTop());
 		activity.findViewById(R.id.selectAll).performClick();
 		activity.findViewById(R.id.delete).performClick();
 		clickDialog(DialogInterface.BUTTON_POSITIVE);
@@ -147,12 +150,35 @@ public class AlbumManagerTest {
 		Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(PhotoPicker.class.getName(), picker.getComponent().getClassName());
 
+		// The picker saved a picture into album 1 and created an album that sorts before it.
 		DBAdapter.Link link = new DBAdapter.Link();
 		link.link = "/sdcard/new.png";
 		dba.updateLink(link);
+		DBAdapter.Album holidays = new DBAdapter.Album();
+		holidays.name = "Holidays";
+		dba.createAlbum(holidays);
 		shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, null);
 		idle();
 		assertEquals(4, grid.getAdapter().getCount());
+		Spinner albums = findSpinner(activity.findViewById(R.id.toolbar));
+		assertEquals(3, albums.getCount());
+		assertEquals("My Album", albums.getSelectedItem());
+	}
+
+	@Test
+	public void aRotationOrAFavouriteKeepsTheChosenAlbum() {
+		activity.getSupportActionBar().setSelectedNavigationItem(1);
+		idle();
+		shadowOf(activity).clickMenuItem(R.id.fav);
+		idle();
+		assertEquals("★ Trips", findSpinner(activity.findViewById(R.id.toolbar)).getSelectedItem());
+		assertEquals(0, grid.getAdapter().getCount());
+
+		controller.recreate();
+		idle();
+		activity = controller.get();
+		assertEquals(1, findSpinner(activity.findViewById(R.id.toolbar)).getSelectedItemPosition());
+		assertEquals(0, ((GridView) activity.findViewById(R.id.albumGrid)).getAdapter().getCount());
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -77,18 +78,24 @@ public class PickerTest {
 	}
 
 	@Test
-	public void ticksPicturesOfAFolderAndSavesThemIntoAnAlbum() {
+	public void ticksPicturesOfAFolderAndSavesThemIntoTheChosenAlbum() {
+		DBAdapter.Album trips = new DBAdapter.Album();
+		trips.name = "Trips";
+		long tripsId = DBAdapter.get(app).createAlbum(trips);
 		assertEquals(3, grid.getAdapter().getCount());
 		tick(0);
 		tick(2);
 		assertEquals(picker.getString(R.string.save_no, 2), save.getText().toString());
 
 		save.performClick();
+		idle();
+		ListView albums = dialog().getListView();
+		albums.performItemClick(albums.getChildAt(1), 1, 1);
 		click(DialogAction.POSITIVE);
 		assertEquals(picker.getString(R.string.msg_save_result, 2, 2), dialog().getContentView().getText().toString());
 		click(DialogAction.POSITIVE);
 
-		assertEquals(2, DBAdapter.get(app).getLinkCountFromAlbum(1));
+		assertEquals(2, DBAdapter.get(app).getLinkCountFromAlbum(tripsId));
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 		assertTrue(picker.isFinishing());
 	}

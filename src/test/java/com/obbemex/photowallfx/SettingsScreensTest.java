@@ -10,16 +10,21 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.preference.MultiSelectListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
+import android.preference.PreferenceManager;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.obbemex.animation.AnimationController;
 import com.obbemex.filters.Effects;
+import com.obbemex.livewallpaper.MyWallpaperService;
+import com.obbemex.livewallpaper.ShadowWallpaperEngine;
 import com.obbemex.structure.PageLayoutData;
 
 import org.junit.Before;
@@ -49,6 +54,7 @@ import java.util.Set;
 public class SettingsScreensTest {
 	private Application app;
 	private Configs config;
+	private Bitmap wall;
 
 	@Before
 	public void setUp() throws Exception {
@@ -104,17 +110,59 @@ public class SettingsScreensTest {
 		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
 	}
 
+	/** The live wallpaper as AppLauncher starts it, 100 x 200, under its settings (hidden). */
+	private MyWallpaperService.Engine startWallpaper() {
+		MyWallpaperService.Engine engine = Robolectric.buildService(MyWallpaperService.class).create().get().onCreateEngine();
+		wall = ShadowWallpaperEngine.newSurface(100, 200);
+		engine.onCreate(engine.getSurfaceHolder());
+		engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGBA_8888, 100, 200);
+		return engine;
+	}
+
+	/** The wall's colour when the person goes back to the home screen and looks. */
+	private int wallOnReturn(MyWallpaperService.Engine engine) {
+		idle(300);
+		engine.onVisibilityChanged(true);
+		engine.onVisibilityChanged(false);
+		return wall.getPixel(50, 100);
+	}
+
 	@Test
 	public void imageSourceScreenPicksTheSourceAndDeviceFoldersAndOpensTheAlbumManager() throws Exception {
 		TestSupport.FakeMediaStore store = TestSupport.FakeMediaStore.install();
 		File camera = new File(app.getFilesDir(), "Camera");
-		store.add(TestSupport.picture(camera, "a.png", Color.RED, 10, 10), 1);
+		store.add(TestSupport.picture(camera, "a.png", Color.CYAN, 10, 10), 1);
+		DBAdapter dba = DBAdapter.get(app);
+		DBAdapter.Album trips = new DBAdapter.Album();
+		trips.name = "Trips";
+		DBAdapter.Link red = new DBAdapter.Link(), blue = new DBAdapter.Link();
+		red.link = TestSupport.picture(new File(app.getFilesDir(), "r"), "r.png", Color.RED, 10, 10).getPath();
+		blue.link = TestSupport.picture(new File(app.getFilesDir(), "b"), "b.png", Color.BLUE, 10, 10).getPath();
+		blue.albumId = dba.createAlbum(trips);
+		dba.updateLink(red);
+		dba.updateLink(blue);
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("mLayoutPotrait", "LAYOUT_SIX")
+				.putString("mAlpha", "0").commit();
+		MyWallpaperService.Engine engine = startWallpaper();
 		ImageSourcePreferencesActivity screen = open(ImageSourcePreferencesActivity.class);
+		assertEquals(Color.RED, wallOnReturn(engine));
 
+		// In the album manager Trips becomes the favourite album; the wall shows it on return.
+		tap(screen, "mAlbumManager");
+		Intent manager = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals(AlbumActivity.class.getName(), manager.getComponent().getClassName());
+		AlbumActivity albums = Robolectric.buildActivity(AlbumActivity.class, manager).setup().get();
+		albums.getSupportActionBar().setSelectedNavigationItem(1);
+		idle(0);
+		shadowOf(albums).clickMenuItem(R.id.fav);
+		albums.finish();
+		shadowOf(screen).receiveResult(manager, shadowOf(albums).getResultCode(), null);
+		assertEquals(Color.BLUE, wallOnReturn(engine));
+
+		// Device folders, none chosen yet: the placeholder. Then the Camera folder.
 		choose(screen, "mSourceSelect", 1);
 		assertEquals(ImageSource.SOURCE.BUILT_IN_ALBUM, config.getImageSources());
-		assertEquals(Collections.singleton(MyPreference.ACTION_REBUILD_NEW), broadcasts());
-
+		assertEquals(Color.rgb(0x45, 0x5A, 0x64), wallOnReturn(engine));
 		MultiSelectListPreference folders = (MultiSelectListPreference) screen.findPreference("sp_selected_album");
 		assertEquals("Camera", folders.getEntries()[0].toString());
 		tap(screen, "sp_selected_album");
@@ -122,12 +170,8 @@ public class SettingsScreensTest {
 		shadowOf(dialog.getListView()).performItemClick(0);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle(0);
-		idle(300);
 		assertEquals(Collections.singletonList(TestSupport.FakeMediaStore.bucketId(camera)), config.getAlbumsId());
-		assertTrue(broadcasts().contains(MyPreference.ACTION_REBUILD));
-
-		tap(screen, "mAlbumManager");
-		assertEquals(AlbumActivity.class.getName(), next(screen));
+		assertEquals(Color.CYAN, wallOnReturn(engine));
 	}
 
 	@Test

@@ -175,8 +175,8 @@ public abstract class MyBasePreferenceActivity extends AppCompatPreferenceActivi
 
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
-		// Album and layout changes rebuild after 300 ms. The refreshing toast shows only for the
-		// two layout keys, not the album.
+		// Folder and layout changes rebuild after 300 ms; new folders need a new photo pool. The
+		// refreshing toast shows only for the two layout keys, not the folders.
 		if (key.equals("sp_selected_album") || key.equals("mLayoutLand") || key.equals("mLayoutPotrait")) {
 			if (!key.equals("sp_selected_album")) {
 				mToast.toast(R.string.refreshing);
@@ -187,7 +187,7 @@ public abstract class MyBasePreferenceActivity extends AppCompatPreferenceActivi
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-	        		sendAction(ACTION_REBUILD);
+	        		sendAction(key.equals("sp_selected_album") ? ACTION_REBUILD_NEW : ACTION_REBUILD);
 				}
 			}, 300);
 		} else if (key.equals("mSourceSelect")) {
