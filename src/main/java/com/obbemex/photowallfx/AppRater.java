@@ -44,7 +44,11 @@ public class AppRater {
 						@Override
 						public void onPositive(MaterialDialog dialog) {
 							prefs.edit().putBoolean(DONT_SHOW_AGAIN, true).commit();
-							StoreManager.startProductPage(context, context.getPackageName());
+							try {
+								StoreManager.startProductPage(context, context.getPackageName());
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
 						}
 
 						@Override

@@ -28,6 +28,7 @@ public class MoreSettingPreferenceActivity extends MyBasePreferenceActivity {
 
     @Override
     public void setup() {
+        setTitle(R.string.more_settings);
         addPreferencesFromResource(R.xml.more_settings_management);
     }
 

@@ -329,7 +329,7 @@ public class PhotoTiles {
 
     public void touchEvents(int x, int y) {
         if (mConfig.isDoubleTap()) {
-            PhotoTile tile = mTileStorage.getTileAt(x, y);
+            PhotoTile tile = mTileStorage.getTileAt(x, y - OFFSET);
             if (tile != null) {
                 startPhotoView(tile);
             }

@@ -427,7 +427,7 @@ public class PageLayoutData
 		row.setPercent(100);
 		row.addColumn( new Column().setPercent(30).setSpan( new Span().setSpanCount(2)) );
 		row.addColumn( new Column().setPercent(30).setSpan( new Span().setSpanCount(2)) );
-		row.addColumn( new Column().setPercent(50) );
+		row.addColumn( new Column().setPercent(40) );
 		rows.add(row);
 		
 		return rows;

@@ -202,11 +202,17 @@ public class WallpaperTest {
 
 	@Test
 	public void doubleTapOpensTheTappedTilesPhoto() {
+		prefs().putBoolean("mBarOffset", true).commit();
 		MyWallpaperService.PhotoWallEngine engine = startEngine();
+		// The middle tile's lowest line, as drawn below the status bar.
+		int y = MIDDLE;
+		while (at(y + 1) == Color.BLUE) {
+			y++;
+		}
 		long t = SystemClock.uptimeMillis();
 		for (int i = 0; i < 2; i++) {
-			engine.onTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_DOWN, W / 2f, MIDDLE, 0));
-			engine.onTouchEvent(MotionEvent.obtain(t, t + i * 100 + 20, MotionEvent.ACTION_UP, W / 2f, MIDDLE, 0));
+			engine.onTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_DOWN, W / 2f, y, 0));
+			engine.onTouchEvent(MotionEvent.obtain(t, t + i * 100 + 20, MotionEvent.ACTION_UP, W / 2f, y, 0));
 		}
 
 		Intent started = shadowOf(app).getNextStartedActivity();

@@ -18,6 +18,7 @@ import android.preference.MultiSelectListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
+import android.support.v7.widget.Toolbar;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -255,6 +256,7 @@ public class SettingsScreensTest {
 				R.id.language_setting, R.id.other_setting };
 
 		MoreSettingPreferenceActivity list = open(MoreSettingPreferenceActivity.class);
+		assertEquals(app.getString(R.string.more_settings), ((Toolbar) list.findViewById(R.id.toolbar)).getTitle());
 		MoreSettingActivity buttonScreen = open(MoreSettingActivity.class);
 		for (int i = 0; i < screens.length; i++) {
 			tap(list, keys[i]);

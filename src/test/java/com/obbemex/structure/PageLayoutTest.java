@@ -37,6 +37,17 @@ public class PageLayoutTest {
 		assertEquals(6, tiles.size());
 		assertArrayEquals(new int[] { 0, 0, 600, 600, 2 }, spec(tiles.get(0)));
 		assertArrayEquals(new int[] { 900, 400, 300, 200, 4 }, spec(tiles.get(5)));
+
+		// Each layout's tiles reach the wall's right edge (to a pixel of rounding) and no further.
+		for (PageLayoutData.LAYOUT_TYPE_LANDSCAPE layout : PageLayoutData.LAYOUT_TYPE_LANDSCAPE.values()) {
+			if (layout != PageLayoutData.LAYOUT_TYPE_LANDSCAPE.LAYOUT_RANDOM) {
+				int right = 0;
+				for (TileSpec tile : new PageLayout().buildTilesSpec(layout, 1280, 720)) {
+					right = Math.max(right, tile.getX() + tile.getWidth());
+				}
+				assertEquals(layout.name(), 1280, right, 1);
+			}
+		}
 	}
 
 	@Test

@@ -12,21 +12,21 @@ import com.obbemex.photowallfx.template.MyActivity;
  */
 public class FacebookFullNativeAdsActivity extends MyActivity {
 
-	protected FBNativeAdsTemplate getAdsManager() {
-		return FBNativeAdsManager.getInstance(getApplicationContext(),
-				getString(R.string.fb_native_interstitial_placement_id), 1);
-	}
+    protected FBNativeAdsTemplate getAdsManager() {
+        return FBNativeAdsManager.getInstance(getApplicationContext(),
+                getString(R.string.fb_native_interstitial_placement_id), 1);
+    }
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		NativeAd nativeAd = getAdsManager().nextNativeAds();
-		if (nativeAd == null) {
-			finish();
-			return;
-		}
-		View adView = getLayoutInflater().inflate(R.layout.fb_native_ad_unit, null);
-		SandwichNativeAdsView.inflateAd(nativeAd, adView);
-		setContentView(adView);
-	}
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        NativeAd nativeAd = getAdsManager().nextNativeAds();
+        if (nativeAd == null) {
+            finish();
+            return;
+        }
+        View adView = getLayoutInflater().inflate(R.layout.fb_native_ad_unit, null);
+        SandwichNativeAdsView.inflateAd(nativeAd, adView);
+        setContentView(adView);
+    }
 }

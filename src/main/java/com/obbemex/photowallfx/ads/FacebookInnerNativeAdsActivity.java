@@ -7,9 +7,9 @@ import com.obbemex.photowallfx.R;
  */
 public class FacebookInnerNativeAdsActivity extends FacebookFullNativeAdsActivity {
 
-	@Override
-	protected FBNativeAdsTemplate getAdsManager() {
-		return FBInnerNativeAdsManager.getInstance(getApplicationContext(),
-				getString(R.string.fb_native_interstitial_placement_id), 1);
-	}
+    @Override
+    protected FBNativeAdsTemplate getAdsManager() {
+        return FBInnerNativeAdsManager.getInstance(getApplicationContext(),
+                getString(R.string.fb_native_interstitial_placement_id), 1);
+    }
 }
