@@ -185,6 +185,8 @@ public class CubeAnimation extends IAnimation {
 
 		if (mInnerRadius != 0) {
 			camera.translate(0.0f, 0.0f, -mInnerRadius);
+			camera.applyToCanvas(canvas);
+			canvas.translate(-centerX, -centerY);
 		} else {
 
 			camera.applyToCanvas(canvas);
@@ -207,6 +209,7 @@ public class CubeAnimation extends IAnimation {
 		// not leak into the next draw.
 		mCamera.save();
 		canvas.save();
+		canvas.translate(mPhotoTile.getX(), mPhotoTile.getY() + OFFSET);
 		transform(canvas, degrees);
 		canvas.drawBitmap(bitmap, 0, 0, null);
 		mCamera.getMatrix(mMatrix);

@@ -25,7 +25,6 @@ public class FlipAnimation extends IAnimation{
 	private float mAngleX;
 	private float mAngleY;
 	private float mAngleZ;
-	private boolean mPaused = false;
 	private Camera mCamera = new Camera();
 	private PhotoPool mPhotoPool;
 	private float mIAngleX;

@@ -17,7 +17,6 @@ public class MorphingAnimation extends IAnimation {
 	
 	private static final String TAG = "MorphingAnimation";
 	private static final int MAX_COLOR_RANGE = 255; 
-	private boolean mPaused = false;
 	public PhotoTile mPhotoTile, mNewPhotoTile;
 	
 	private float mIAlpha;

@@ -101,7 +101,7 @@ public class SlideAnimation extends IAnimation {
 		mTPosX = tPosX;
 		
 		mIPosY = iPosY;
-		mPosX = mIPosY;
+		mPosY = mIPosY;
 		mTPosY = tPosY;
 	}
 

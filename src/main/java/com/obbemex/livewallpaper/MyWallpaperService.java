@@ -90,6 +90,8 @@ public class MyWallpaperService extends AnimationWallpaper {
     			}
     			else if(action.equals("com.obbemex.photowallfx.action.rebuild")) {
     				rebuild();
+    				if(getOuterClass().isVisible())
+    					resumeCallBack();
     			}
     			else if(action.equals("com.obbemex.photowallfx.action.delaychange")) {
     				// The new interval is used from the next time the runnable reposts itself.
@@ -97,6 +99,8 @@ public class MyWallpaperService extends AnimationWallpaper {
     			}
     			else if(action.equals("com.obbemex.photowallfx.action.rebuildnew")) {
     				rebuildNew();
+    				if(getOuterClass().isVisible())
+    					resumeCallBack();
     			}
     			else if(action.equals("com.obbemex.photowallfx.action.transparency")) {
     				setTransparency();
@@ -199,10 +203,15 @@ public class MyWallpaperService extends AnimationWallpaper {
         	filter.addAction("com.obbemex.photowallfx.action.delaychange");
         	filter.addAction("com.obbemex.photowallfx.action.changeoffset");
         	filter.addAction("com.obbemex.photowallfx.action.transparency");
+        	// Media broadcasts carry a file: Uri, which only a filter with that scheme matches.
+        	IntentFilter mediaFilter = new IntentFilter(Intent.ACTION_MEDIA_EJECT);
+        	mediaFilter.addAction(Intent.ACTION_MEDIA_MOUNTED);
+        	mediaFilter.addDataScheme("file");
         	// Preview engines get no receiver and no alarm. onDestroy checks isPreview() the same
         	// way, because unregistering a receiver that was never registered throws.
         	if(!isPreview()) {
         		registerReceiver(mBroadcastReceiver, filter);
+        		registerReceiver(mBroadcastReceiver, mediaFilter);
         		SetAlarm(MyWallpaperService.this);
         	}
         }
@@ -273,6 +282,9 @@ public class MyWallpaperService extends AnimationWallpaper {
         	this.width = width;
         	rebuild();
         	super.onSurfaceChanged(holder, format, width, height);
+        	// rebuild() dropped the flip loop; a visible wallpaper takes it up again.
+        	if (isVisible() && !isPreview())
+        		myHandler.postDelayed(mAnimationRunnable, ANIM_DELAY);
         	LOG.log("width: "+width+", height:"+height);
         }
         

@@ -132,6 +132,26 @@ public class WallpaperTest {
 	}
 
 	@Test
+	public void tilesGoOnTurningAfterASizeChangeAndARebuildWhileShown() throws Exception {
+		MyWallpaperService.PhotoWallEngine engine = startEngine();
+		engine.onVisibilityChanged(true);
+
+		// Turned while shown, the wallpaper gets a new surface.
+		engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGBA_8888, W, H);
+		idle(3000);
+		Thread.sleep(2100);
+		idle(100);
+		assertEquals(Color.YELLOW, at(MIDDLE));
+
+		// Rebuilt from the photos in use (red, green, yellow), the wall turns its top tile at once.
+		broadcast("com.obbemex.photowallfx.action.rebuild");
+		Thread.sleep(2100);
+		idle(100);
+		assertEquals(Color.GREEN, at(MIDDLE));
+		assertEquals(Color.BLUE, at(TOP));
+	}
+
+	@Test
 	public void transparencyAndStatusBarOffsetFollowTheirBroadcasts() {
 		MyWallpaperService.PhotoWallEngine engine = startEngine();
 		engine.onVisibilityChanged(true);

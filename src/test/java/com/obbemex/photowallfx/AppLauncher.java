@@ -83,7 +83,8 @@ public class AppLauncher {
 		idle(Duration.ofMillis(40));
 		save(surface, "wallpaper-2-turning.png");
 		Thread.sleep(1400);
-		idle(Duration.ofMillis(40));
+		// Two frames: the one that ends the turn, then the wall as it stays.
+		idle(Duration.ofMillis(80));
 		save(surface, "wallpaper-3.png");
 		System.out.println("Screenshots saved in " + OUT.getAbsolutePath());
 	}
