@@ -559,7 +559,7 @@ public class AlbumFragment extends Fragment {
             for (File c : f.listFiles())
                 delete(c, fileName);
         }
-        if (f.equals(fileName)) {
+        if (f.getName().equals(fileName)) {
             if (!f.delete())
                 throw new FileNotFoundException("Failed to delete file: " + f);
         }

@@ -57,6 +57,7 @@ public class DBAdapter {
 		if(c != null){
 			c.moveToFirst();
 			count = c.getInt(0);
+			c.close();
 		}
 		return count;
 	}

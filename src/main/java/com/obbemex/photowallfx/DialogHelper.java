@@ -53,12 +53,12 @@ public class DialogHelper {
 			int positiveTextId, int negativeTextId) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle(titleId).setMessage(messageId)
-				.setPositiveButton(negativeTextId, new OnClickListener() {
+				.setPositiveButton(positiveTextId, new OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 					}
-				}).setNegativeButton(positiveTextId, new OnClickListener() {
+				}).setNegativeButton(negativeTextId, new OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 					}

@@ -121,6 +121,8 @@ public class ExtGalleryFragment extends Fragment {
 	    	
 	    }else{
 	    	items = mWorkFragment.getImageItems();
+	    	// After the process was ended the helper comes back from saved state, without a list.
+	    	if(items == null) items = lAlbum.getImageFiles((int) bucketId);
 	    }
 	    
 	    
@@ -441,6 +443,9 @@ public class ExtGalleryFragment extends Fragment {
     private void refresh(){
     	items = lAlbum.getImageFiles((int)bucketId);
 		adapter.changeData(items);
+		// The new items come unticked, so the label offers to select all again.
+		isSelectAll = true;
+		tvSelectAll.setText(R.string.select_all);
 		updateDisplay();
     }
 	
@@ -589,6 +594,8 @@ public class ExtGalleryFragment extends Fragment {
         		// While it is null, progress and result handling are skipped.
         		myTask.setProgressDialog(null);
         	}
+        	// The dialog belongs to the window going away; onActivityCreated shows the next one.
+        	if(pd != null) pd.dismiss();
             super.onDetach();
         }
 

@@ -73,6 +73,7 @@ public abstract class ImageSource {
 		private AlbumsWrapper albums;
 
 		public BuiltinAlbumSource(Context context) {
+			mSource = SOURCE.BUILT_IN_ALBUM;
 			albums = new AlbumsWrapper(context);
 		}
 		
@@ -103,6 +104,7 @@ public abstract class ImageSource {
 		private DBAdapter dba;
 
 		public CustomAlbumSource(Context context) {
+			mSource = SOURCE.CUSTOM_ALBUM;
 			dba = DBAdapter.get(context);
 		}
 		
@@ -129,7 +131,7 @@ public abstract class ImageSource {
 		private Integer[] default_img = new  Integer[]{R.drawable.placeholder};
 		
 		public DefaultSource(String path){
-			mSource = SOURCE.FILE;
+			mSource = SOURCE.DEFAULT;
 		}
 		
 		@Override

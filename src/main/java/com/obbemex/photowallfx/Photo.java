@@ -23,6 +23,7 @@ public class Photo<T> {
     public void setmBitmap(Bitmap mBitmap) {
         if (mBitmap != null) {
             this.mBitmap = mBitmap;
+            isLoadCompleted = true;
         } else {
             this.mBitmap = null;
             isLoadCompleted = false;

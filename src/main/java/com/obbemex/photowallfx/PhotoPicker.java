@@ -78,8 +78,8 @@ public class PhotoPicker extends MyActivity implements
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		setResult(Activity.RESULT_OK);
+		super.onBackPressed();
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public class PhotoTilesStorage {
     public void freeMemory() {
         for (Iterator<PhotoTile> i = tiles.iterator(); i.hasNext();) {
             PhotoTile tile = i.next();
-            if (tile.isBitmapNullOrRecycled()) {
+            if (!tile.isBitmapNullOrRecycled()) {
                 tile.recycle();
                 tile.mPhoto.mBitmap = null;
             }

@@ -19,7 +19,11 @@ import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 
 import com.obbemex.photowallfx.DBAdapter;
+import com.obbemex.photowallfx.ImageSource;
+import com.obbemex.photowallfx.Photo;
+import com.obbemex.photowallfx.PhotoTile;
 import com.obbemex.photowallfx.PhotoTiles;
+import com.obbemex.photowallfx.PhotoTilesStorage;
 import com.obbemex.photowallfx.PhotoView;
 import com.obbemex.photowallfx.TestSupport;
 
@@ -102,6 +106,7 @@ public class WallpaperTest {
 		assertEquals(Color.RED, at(TOP));
 		assertEquals(Color.BLUE, at(MIDDLE));
 		assertEquals(Color.GREEN, at(BOTTOM));
+		assertEquals(ImageSource.SOURCE.CUSTOM_ALBUM, ImageSource.getSelectedImageSource(app).getSourceType());
 	}
 
 	@Test
@@ -112,6 +117,7 @@ public class WallpaperTest {
 
 		assertEquals(Color.rgb(0x45, 0x5A, 0x64), at(TOP));
 		assertEquals(Color.rgb(0x45, 0x5A, 0x64), at(BOTTOM));
+		assertEquals(ImageSource.SOURCE.DEFAULT, ImageSource.getSelectedImageSource(app).getSourceType());
 	}
 
 	@Test
@@ -149,6 +155,18 @@ public class WallpaperTest {
 		idle(100);
 		assertEquals(Color.GREEN, at(MIDDLE));
 		assertEquals(Color.BLUE, at(TOP));
+	}
+
+	@Test
+	public void clearedTilesGiveBackTheirBitmaps() {
+		Photo<Object> photo = new Photo<Object>();
+		photo.setBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+		Bitmap bitmap = photo.getBitmap();
+		PhotoTilesStorage tiles = new PhotoTilesStorage();
+		tiles.add(new PhotoTile(photo));
+
+		tiles.clear();
+		assertTrue(bitmap.isRecycled());
 	}
 
 	@Test
@@ -200,6 +218,7 @@ public class WallpaperTest {
 		broadcast("com.obbemex.photowallfx.action.rebuildnew");
 		engine.onVisibilityChanged(true);
 		assertEquals(Color.CYAN, at(MIDDLE));
+		assertEquals(ImageSource.SOURCE.BUILT_IN_ALBUM, ImageSource.getSelectedImageSource(app).getSourceType());
 	}
 
 	@Test

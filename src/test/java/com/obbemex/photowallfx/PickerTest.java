@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -98,6 +99,16 @@ public class PickerTest {
 		assertEquals(2, DBAdapter.get(app).getLinkCountFromAlbum(tripsId));
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 		assertTrue(picker.isFinishing());
+	}
+
+	@Test
+	public void comesBackWithTheFolderAfterTheProcessWasEnded() {
+		Bundle state = new Bundle();
+		Robolectric.buildActivity(PhotoPicker.class).setup().saveInstanceState(state);
+		PhotoPicker restored = Robolectric.buildActivity(PhotoPicker.class).setup(state).get();
+		idle();
+
+		assertEquals(3, ((GridView) restored.findViewById(R.id.galleryGrid)).getAdapter().getCount());
 	}
 
 	@Test

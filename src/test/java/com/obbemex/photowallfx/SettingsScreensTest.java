@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -96,8 +97,8 @@ public class SettingsScreensTest {
 	}
 
 	/**
-	 * The actions sent so far. A screen never unregisters its preference listener, so screens of
-	 * earlier tests send them too; each action counts once.
+	 * The actions sent so far. Every screen still open listens to the preferences, so an action may
+	 * come more than once; each counts once.
 	 */
 	private Set<String> broadcasts() {
 		Set<String> actions = new LinkedHashSet<>();
@@ -192,7 +193,8 @@ public class SettingsScreensTest {
 
 	@Test
 	public void wallpaperScreenSetsDarknessOffsetEffectAndPhotoOptions() {
-		ImageSettingsPreferencesActivity screen = open(ImageSettingsPreferencesActivity.class);
+		ActivityController<ImageSettingsPreferencesActivity> controller = Robolectric.buildActivity(ImageSettingsPreferencesActivity.class).setup();
+		ImageSettingsPreferencesActivity screen = controller.get();
 
 		choose(screen, "mAlpha", 5);
 		tap(screen, "mBarOffset");
@@ -208,6 +210,12 @@ public class SettingsScreensTest {
 		assertTrue(config.isPhotoCorrectionRequired());
 		assertFalse(config.isDoubleTap());
 		assertEquals(new HashSet<>(Arrays.asList(MyPreference.ACTION_TRANSPARENCY, MyPreference.ACTION_CHANGE_OFFSET)), broadcasts());
+
+		// Closed, the screen no longer answers a change.
+		controller.pause().stop().destroy();
+		shadowOf(app).clearBroadcastIntents();
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("mAlpha", "20").commit();
+		assertTrue(broadcasts().isEmpty());
 	}
 
 	@Test

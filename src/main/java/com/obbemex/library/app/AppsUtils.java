@@ -33,8 +33,8 @@ public class AppsUtils {
 		ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningServiceInfo> services = manager.getRunningServices(maxCount);
 		for (ActivityManager.RunningServiceInfo service : services) {
-			// Compares the service class's canonical name with each running service's class name.
-			if (serviceClass.getCanonicalName().equals(service.service.getClassName())) {
+			// Compares the service class's binary name (Outer$Inner) with each running service's class name.
+			if (serviceClass.getName().equals(service.service.getClassName())) {
 				return true;
 			}
 		}

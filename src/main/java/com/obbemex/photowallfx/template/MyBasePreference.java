@@ -97,12 +97,12 @@ public abstract class MyBasePreference extends AppCompatPreferenceActivity
         }
         else {
             if (mHandyAds != null) {
-                // The first click only replaces this callback with one that opens the store page,
-                // so the store opens from the second click onward.
+                // The first click replaces this callback with one that opens the store page, and
+                // hands it this click, so every click opens the store.
                 mHandyAds.setCallbacks(new HandyAdsView.Callbacks() {
                     @Override
                     public void onAdsClick(App app) {
-                        mHandyAds.setCallbacks(new HandyAdsView.Callbacks() {
+                        HandyAdsView.Callbacks storePage = new HandyAdsView.Callbacks() {
                             @Override
                             public void onAdsClick(App app) {
                                 // A failure to open the store page is only printed, so the
@@ -114,7 +114,9 @@ public abstract class MyBasePreference extends AppCompatPreferenceActivity
                                     e.printStackTrace();
                                 }
                             }
-                        });
+                        };
+                        mHandyAds.setCallbacks(storePage);
+                        storePage.onAdsClick(app);
                     }
                 });
             }
@@ -123,6 +125,12 @@ public abstract class MyBasePreference extends AppCompatPreferenceActivity
     }
 
     public abstract void setup();
+
+    @Override
+    protected void onDestroy() {
+        PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
+    }
 
     @Override
     protected void onStart() {

@@ -124,6 +124,12 @@ public abstract class MyBasePreferenceActivity extends AppCompatPreferenceActivi
     }
 
     @Override
+    protected void onDestroy() {
+        PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
         if(isAnalyticsOn) {
