@@ -125,6 +125,7 @@ public class SandwichNativeAdsView extends LinearLayout {
             mFBTestDevices = typedArray.getString(5);
             backgroundColor = typedArray.getColor(3, Color.parseColor("#ECECEC"));
             setBackgroundColor(backgroundColor);
+            typedArray.recycle();
         }
     }
 
@@ -163,6 +164,9 @@ public class SandwichNativeAdsView extends LinearLayout {
      * then.
      */
     private void loadAdmobView() {
+        if (admobAdView != null) {
+            admobAdView.destroy();
+        }
         admobAdView = new AdView(getContext());
         admobAdView.setAdSize(getAdmobAdSize(mAdmobBannerType));
         admobAdView.setAdUnitId(mAdmobId);
@@ -209,6 +213,11 @@ public class SandwichNativeAdsView extends LinearLayout {
                 AdSettings.addTestDevice(devices[i]);
             }
         }
+        // A new load replaces the previous ad, which is released first.
+        if (nativeAd != null) {
+            nativeAd.setAdListener(null);
+            nativeAd.destroy();
+        }
         nativeAd = new NativeAd(getContext(), mFacebookPlacementID);
         nativeAd.setAdListener(new com.facebook.ads.AdListener() {
             @Override
@@ -232,12 +241,15 @@ public class SandwichNativeAdsView extends LinearLayout {
                 // Drops registration from any previously inflated layout before a new one is
                 // bound.
                 nativeAd.unregisterView();
+                // The previous ad's layout goes, and its AdChoices badge with it.
+                removeAllViews();
+                adChoicesView = null;
                 LayoutInflater inflater = LayoutInflater.from(getContext());
                 // attachToRoot is false so the parent's layout params apply but the view is added
                 // explicitly below.
                 adView = (ViewGroup) inflater.inflate(mFacebookLayoutId, SandwichNativeAdsView.this, false);
                 inflateAd(nativeAd, adView);
-                // AdChoices is created once per instance; later loads reuse the existing one.
+                // Each ad gets its own AdChoices badge in its own layout.
                 if (adChoicesView == null) {
                     adChoicesView = new AdChoicesView(getContext(), nativeAd);
                     if (adView instanceof RelativeLayout) {
