@@ -64,7 +64,7 @@ public class MyApplication extends MyCheckOutApplication {
 			deviceAlbum.moveToFirst();
 			while (!deviceAlbum.isAfterLast()) {
 				final DBAdapter.Link link = new DBAdapter.Link();
-				link.albumId = 1L;
+				link.albumId = DBAdapter.Album.DEFAULT_ALBUM_ID;
 				link.link = deviceAlbum.getString(deviceAlbum.getColumnIndex(MediaStore.Images.Media.DATA));
 				DBAdapter.get(mCtx).updateLink(link);
 				deviceAlbum.moveToNext();

@@ -3,6 +3,7 @@ package com.obbemex.photowallfx;
 import albums.ImageItem;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
 
@@ -87,7 +88,7 @@ public class PhotoTile {
 			//create blank bitmap
 			bmp = Bitmap.createBitmap(mSpecs.getWidth(), mSpecs.getHeight(), Bitmap.Config.ARGB_8888);
 			Point p  = new Point(mSpecs.getWidth() / 2, mSpecs.getHeight() / 2);
-			bmp = Effects.watermark(bmp, "Loading ...", p,  -1, 20, 15, false);
+			bmp = Effects.watermark(bmp, "Loading ...", p,  Color.WHITE, 20, 15, false);
 			
 		}
 		return bmp;

@@ -337,19 +337,19 @@ public class PhotoTiles {
     }
 
     /**
-     * A Link sends ALBUM_TYPE 1 with its ids, and an ImageItem sends 0 with its path. Other images
-     * send no type, so PhotoView defaults to 1 with album id -1 and finishes at once. NEW_TASK is
-     * needed when context is not an Activity.
+     * A Link sends ALBUM_TYPE CUSTOM_ALBUM with its ids, and an ImageItem sends BUILT_IN_ALBUM with
+     * its path. Other images send no type, so PhotoView defaults to CUSTOM_ALBUM with no album id
+     * and finishes at once. NEW_TASK is needed when context is not an Activity.
      */
     public void startPhotoView(PhotoTile tile) {
         Object obj = tile.mPhoto.getImage();
         Intent iv = new Intent(context, PhotoView.class);
         if (obj instanceof DBAdapter.Link) {
-            iv.putExtra(PhotoView.ALBUM_TYPE, 1);
+            iv.putExtra(PhotoView.ALBUM_TYPE, ImageSource.CUSTOM_ALBUM);
             iv.putExtra(PhotoView.CUSTOM_ALBUM_ID, ((DBAdapter.Link) obj).albumId);
             iv.putExtra(PhotoView.CUSTOM_LINK_ID, ((DBAdapter.Link) obj).id);
         } else if (obj instanceof albums.ImageItem) {
-            iv.putExtra(PhotoView.ALBUM_TYPE, 0);
+            iv.putExtra(PhotoView.ALBUM_TYPE, ImageSource.BUILT_IN_ALBUM);
             iv.putExtra(PhotoView.GALLERY_FILE_PATH, ((ImageItem) obj).getPath());
         }
         iv.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -35,8 +35,8 @@ public class PhotoView extends MyExitActivity implements ViewPager.OnPageChangeL
 
 
     /**
-     * ALBUM_TYPE 1 selects a custom album by CUSTOM_ALBUM_ID and CUSTOM_LINK_ID. Any other value
-     * selects the gallery by GALLERY_FILE_PATH.
+     * ALBUM_TYPE ImageSource.CUSTOM_ALBUM selects a custom album by CUSTOM_ALBUM_ID and
+     * CUSTOM_LINK_ID. Any other value selects the gallery by GALLERY_FILE_PATH.
      */
     public static final String ALBUM_TYPE = "ALBUM_TYPE";
     public static final String CUSTOM_ALBUM_ID = "CUSTOM_ALBUM_ID";
@@ -79,11 +79,11 @@ public class PhotoView extends MyExitActivity implements ViewPager.OnPageChangeL
 
         Intent intent = getIntent();
         if (intent != null) {
-            // Defaults are id -1 and type 1, so an intent without ids leaves images null and the
-            // activity finishes.
-            mAlbumId = intent.getLongExtra(CUSTOM_ALBUM_ID, -1);
-            mLinkId = intent.getLongExtra(CUSTOM_LINK_ID, -1);
-            mType = intent.getIntExtra(PhotoView.ALBUM_TYPE, 1);
+            // Defaults are id INVALID and type CUSTOM_ALBUM, so an intent without ids leaves images
+            // null and the activity finishes.
+            mAlbumId = intent.getLongExtra(CUSTOM_ALBUM_ID, INVALID);
+            mLinkId = intent.getLongExtra(CUSTOM_LINK_ID, INVALID);
+            mType = intent.getIntExtra(PhotoView.ALBUM_TYPE, ImageSource.CUSTOM_ALBUM);
             mGaleryPath = intent.getStringExtra(PhotoView.GALLERY_FILE_PATH);
         }
 
@@ -189,8 +189,8 @@ public class PhotoView extends MyExitActivity implements ViewPager.OnPageChangeL
      */
     private void setPagerData() {
         AlbumsWrapper albums = new AlbumsWrapper(this);
-        if (mType == 1) {
-            if (mAlbumId != -1) {
+        if (mType == ImageSource.CUSTOM_ALBUM) {
+            if (mAlbumId != INVALID) {
                 DBAdapter helper = DBAdapter.get(this);
                 images = ImageBase.getImageBase(helper.getLinkListByAlbumId((int) mAlbumId));
                 position = findLinksPositionById(mLinkId);

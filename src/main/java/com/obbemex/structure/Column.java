@@ -12,7 +12,7 @@ public class Column extends GridObject
 	{
 		this.setType(TYPE.COLUMN);
 		this.span = new Span();
-		this.setNumberOfSpan( 1 );
+		this.setNumberOfSpan( Span.NO_SPAN );
 	}
 	
 	public Span getSpan()

@@ -72,7 +72,7 @@ public class PageLayout
 				Span span = col.getSpan();
 				int spanCount = span.getSpanCount();
 				// spanCount must be at least 1. Zero would divide by zero below.
-				if ( spanCount == 1 ) 
+				if ( spanCount == Span.NO_SPAN ) 
 				{
 					specList.add( new TileSpec(colWidth, subColumnHeight, prevX, prevY) );
 				}

@@ -37,7 +37,7 @@ import com.obbemex.photowallfx.R;
 public class SandwichNativeAdsView extends LinearLayout {
 
     /**
-     * Values of the admob banner type attribute (index 6), mapped one to one onto AdMob sizes in
+     * Values of the admob banner type attribute, mapped one to one onto AdMob sizes in
      * getAdmobAdSize; any other value throws.
      */
     public static final int BANNER = 0;
@@ -108,22 +108,20 @@ public class SandwichNativeAdsView extends LinearLayout {
     }
 
     /**
-     * Attributes are read by position in R.styleable.SandwichAdsView, so the indices must follow
-     * the declared attribute order. Without attributes every field keeps its Java default and no
-     * background is set.
+     * Without attributes every field keeps its Java default and no background is set.
      */
     public void initialize(Context context, AttributeSet attributeSet) {
         setOrientation(LinearLayout.VERTICAL);
         if (attributeSet != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.SandwichAdsView);
-            mFacebookPlacementID = typedArray.getString(0);
-            mAdmobId = typedArray.getString(1);
-            // An absent banner type falls back to BANNER (0).
-            mAdmobBannerType = typedArray.getInt(6, SandwichNativeAdsView.BANNER);
-            mFacebookLayoutId = typedArray.getResourceId(4, R.layout.fb_native_ad_unit);
-            mAdmobTestDevices = typedArray.getString(2);
-            mFBTestDevices = typedArray.getString(5);
-            backgroundColor = typedArray.getColor(3, Color.parseColor("#ECECEC"));
+            mFacebookPlacementID = typedArray.getString(R.styleable.SandwichAdsView_facebookPlacementId);
+            mAdmobId = typedArray.getString(R.styleable.SandwichAdsView_googleAdUnitId);
+            // An absent banner type falls back to BANNER.
+            mAdmobBannerType = typedArray.getInt(R.styleable.SandwichAdsView_sizeOfGoogleBanner, SandwichNativeAdsView.BANNER);
+            mFacebookLayoutId = typedArray.getResourceId(R.styleable.SandwichAdsView_nativeAdLayout, R.layout.fb_native_ad_unit);
+            mAdmobTestDevices = typedArray.getString(R.styleable.SandwichAdsView_googleTestDevices);
+            mFBTestDevices = typedArray.getString(R.styleable.SandwichAdsView_nativeAdTestDevices);
+            backgroundColor = typedArray.getColor(R.styleable.SandwichAdsView_layoutBackgroundColor, Color.parseColor("#ECECEC"));
             setBackgroundColor(backgroundColor);
             typedArray.recycle();
         }
@@ -254,10 +252,9 @@ public class SandwichNativeAdsView extends LinearLayout {
                     adChoicesView = new AdChoicesView(getContext(), nativeAd);
                     if (adView instanceof RelativeLayout) {
                         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-                        // -1 is RelativeLayout.TRUE, pinning the badge to the right edge; index 0
-                        // makes it the first child.
-                        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-                        layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, -1);
+                        // Pins the badge to the right edge; index 0 makes it the first child.
+                        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                        layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, RelativeLayout.TRUE);
                         adChoicesView.setLayoutParams(layoutParams);
                         adView.addView(adChoicesView, 0);
                     } else {

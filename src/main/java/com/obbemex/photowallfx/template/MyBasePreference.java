@@ -8,6 +8,7 @@ import android.preference.PreferenceManager;
 import android.support.v7.widget.Toolbar;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.obbemex.houseads2.library.store.StoreManager;
@@ -76,7 +77,7 @@ public abstract class MyBasePreference extends AppCompatPreferenceActivity
         mMoreInfo = (LinearLayout) findViewById(R.id.more_info);
 
         mConfig = Configs.get(this);
-        mToast = new ToastHelper(this, 1);
+        mToast = new ToastHelper(this, Toast.LENGTH_LONG);
 
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
         sp.registerOnSharedPreferenceChangeListener(this);
