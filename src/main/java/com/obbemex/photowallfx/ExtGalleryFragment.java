@@ -111,10 +111,9 @@ public class ExtGalleryFragment extends Fragment {
 	    // On first creation the bucket's images are loaded. Later the list, with its ticks, comes
 	    // from the one onDestroy handed to the retained fragment, so selections survive rotation.
 	    if(mWorkFragment == null){
-	    	PhotoRetainedFragment fragment = new PhotoRetainedFragment();
-	    	mWorkFragment = fragment;
+	    	mWorkFragment = new PhotoRetainedFragment();
 	    	mWorkFragment.setTargetFragment(this, 0);
-	    	fm.beginTransaction().add(fragment, RETAINED_TAG).commit();
+	    	fm.beginTransaction().add(mWorkFragment, RETAINED_TAG).commit();
 	    	
 	    	// The bucket id is narrowed to int for the album lookup.
 	    	items = lAlbum.getImageFiles((int) bucketId);
@@ -127,10 +126,9 @@ public class ExtGalleryFragment extends Fragment {
 	    
 	    
 	    if(mWorkFragment2 == null){
-	    	RetainedFragment fragment = new RetainedFragment();
-	    	mWorkFragment2 = fragment;
+	    	mWorkFragment2 = new RetainedFragment();
 	    	mWorkFragment2.setTargetFragment(this, 0);
-	    	fm.beginTransaction().add(fragment, ASYNC_RETAINED_TAG).commit();
+	    	fm.beginTransaction().add(mWorkFragment2, ASYNC_RETAINED_TAG).commit();
 	    }
 	    
 	    dba = DBAdapter.get(getActivity());
@@ -255,7 +253,6 @@ public class ExtGalleryFragment extends Fragment {
     }
     
     private int getSelectedItemsCount(){
-    	List<ImageItem> items = ExtGalleryFragment.this.items;
     	int count = 0;
     	
     	for(ImageItem i : items){

@@ -52,7 +52,6 @@ public class PhotoPicker extends MyActivity implements
 		fm = getSupportFragmentManager();
 		albumWrapper = new AlbumsWrapper(this);
 		setActionBarList();
-		FragmentManager fm = getSupportFragmentManager();
 		if (savedInstanceState != null) {
 			// Restores the chosen list position. This must run after setActionBarList so the list
 			// has its entries.
@@ -123,12 +122,11 @@ public class PhotoPicker extends MyActivity implements
 						Fragment f = fm.findFragmentById(CONTENT_VIEW_ID);
 						if (f != null) {
 							// Reloads only when the shown fragment is not already on this bucket.
-							// bucketId is narrowed to int for setAlbum.
 							if (!((ExtGalleryFragment) f).isMatch(bucketId))
 
-								galleryFragment.setAlbum((int) bucketId, bucketName);
+								galleryFragment.setAlbum(bucketId, bucketName);
 						} else {
-							galleryFragment.setAlbum((int) bucketId, bucketName);
+							galleryFragment.setAlbum(bucketId, bucketName);
 						}
 						selected = position;
 						// Returning false reports the event as not handled.
@@ -157,9 +155,9 @@ public class PhotoPicker extends MyActivity implements
 		Fragment f = fm.findFragmentById(CONTENT_VIEW_ID);
 		if (f != null) {
 			if (!((ExtGalleryFragment) f).isMatch(bucketId))
-				galleryFragment.setAlbum((int) bucketId, bucketName);
+				galleryFragment.setAlbum(bucketId, bucketName);
 		} else {
-			galleryFragment.setAlbum((int) bucketId, bucketName);
+			galleryFragment.setAlbum(bucketId, bucketName);
 		}
 		selected = position;
 	}

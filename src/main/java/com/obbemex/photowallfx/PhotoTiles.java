@@ -245,7 +245,7 @@ public class PhotoTiles {
             } else {
                 T ln = (T) mConfig.getPotraitLayout();
                 if (ln == PageLayoutData.LAYOUT_TYPE.LAYOUT_RANDOM)
-                    ln = (T) com.obbemex.structure.PageLayoutData.LAYOUT_TYPE.getRandomLayout();
+                    ln = (T) PageLayoutData.LAYOUT_TYPE.getRandomLayout();
                 randomLayout = ln;
             }
             LOG.log(randomLayout.toString());
@@ -348,7 +348,7 @@ public class PhotoTiles {
             iv.putExtra(PhotoView.ALBUM_TYPE, ImageSource.CUSTOM_ALBUM);
             iv.putExtra(PhotoView.CUSTOM_ALBUM_ID, ((DBAdapter.Link) obj).albumId);
             iv.putExtra(PhotoView.CUSTOM_LINK_ID, ((DBAdapter.Link) obj).id);
-        } else if (obj instanceof albums.ImageItem) {
+        } else if (obj instanceof ImageItem) {
             iv.putExtra(PhotoView.ALBUM_TYPE, ImageSource.BUILT_IN_ALBUM);
             iv.putExtra(PhotoView.GALLERY_FILE_PATH, ((ImageItem) obj).getPath());
         }

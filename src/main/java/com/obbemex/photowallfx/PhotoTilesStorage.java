@@ -36,14 +36,13 @@ public class PhotoTilesStorage {
      * Returns the first tile in list order that contains the point, or null.
      */
     public PhotoTile getTileAt(int x, int y) {
-        PhotoTile found = null;
         for (Iterator<PhotoTile> i = tiles.iterator(); i.hasNext();) {
             PhotoTile tile = i.next();
             if (tile.contains(x, y)) {
                 return tile;
             }
         }
-        return found;
+        return null;
     }
 
     public void freeMemory() {

@@ -51,13 +51,12 @@ public class PageLayout
 	 */
 	private List<TileSpec> getTileSpecs(List<Row> layoutData, int width, int height)
 	{
-		List<Row> rows = layoutData;
 		List<TileSpec> specList = new ArrayList<TileSpec>();
 		
 		int prevX = 0;
 		int prevY = 0;
 		
-		for ( Row row : rows)
+		for ( Row row : layoutData)
 		{
 			// Integer division truncates. For example, height 1001 at 30% gives 300, so tiles can
 			// end a few pixels short of the edge.

@@ -179,7 +179,7 @@ public class SandwichNativeAdsView extends LinearLayout {
             }
         }
         addView(admobAdView);
-        admobAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
+        admobAdView.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 super.onAdFailedToLoad(errorCode);
@@ -285,7 +285,7 @@ public class SandwichNativeAdsView extends LinearLayout {
         RatingBar nativeAdStarRating = (RatingBar) adView.findViewById(R.id.nativeAdStarRating);
 
         nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
-        nativeAdCallToAction.setVisibility(adView.VISIBLE);
+        nativeAdCallToAction.setVisibility(View.VISIBLE);
         nativeAdTitle.setText(nativeAd.getAdTitle());
         // Body falls back to subtitle, then social context, then an empty string.
         String body = "";
@@ -304,13 +304,13 @@ public class SandwichNativeAdsView extends LinearLayout {
         NativeAd.downloadAndDisplayImage(adIcon, nativeAdIcon);
         NativeAd.Rating adStarRating = nativeAd.getAdStarRating();
         if (adStarRating != null) {
-            nativeAdStarRating.setVisibility(adView.VISIBLE);
+            nativeAdStarRating.setVisibility(View.VISIBLE);
             // The scale gives the star count and the value the fill, e.g. scale 5.0 and value 4.3
             // show 4.3 of 5 stars.
             nativeAdStarRating.setNumStars((int) adStarRating.getScale());
             nativeAdStarRating.setRating((float) adStarRating.getValue());
         } else {
-            nativeAdStarRating.setVisibility(adView.GONE);
+            nativeAdStarRating.setVisibility(View.GONE);
         }
         // Registered last, after every field is filled in.
         nativeAd.registerViewForInteraction(adView);
