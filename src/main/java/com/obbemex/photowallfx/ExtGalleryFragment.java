@@ -50,7 +50,7 @@ public class ExtGalleryFragment extends Fragment {
 	private ProgressDialog pd;
 	
 	private PhotoRetainedFragment mWorkFragment;
-	private RetainedFragment mWorkFragment2;
+	private RetainedFragment mRetainedFragment;
 	
 	private ImageAdapter adapter;
 	private int clicked = 0;
@@ -105,7 +105,7 @@ public class ExtGalleryFragment extends Fragment {
 	    // Both helper fragments retain their instance, so after a configuration change they are
 	    // found here by tag instead of being created again.
 	    mWorkFragment = (PhotoRetainedFragment) fm.findFragmentByTag(RETAINED_TAG);
-	    mWorkFragment2 = (RetainedFragment) fm.findFragmentByTag(ASYNC_RETAINED_TAG); 
+	    mRetainedFragment = (RetainedFragment) fm.findFragmentByTag(ASYNC_RETAINED_TAG); 
 		  
 	    
 	    // On first creation the bucket's images are loaded. Later the list, with its ticks, comes
@@ -125,10 +125,10 @@ public class ExtGalleryFragment extends Fragment {
 	    }
 	    
 	    
-	    if(mWorkFragment2 == null){
-	    	mWorkFragment2 = new RetainedFragment();
-	    	mWorkFragment2.setTargetFragment(this, 0);
-	    	fm.beginTransaction().add(mWorkFragment2, ASYNC_RETAINED_TAG).commit();
+	    if(mRetainedFragment == null){
+	    	mRetainedFragment = new RetainedFragment();
+	    	mRetainedFragment.setTargetFragment(this, 0);
+	    	fm.beginTransaction().add(mRetainedFragment, ASYNC_RETAINED_TAG).commit();
 	    }
 	    
 	    dba = DBAdapter.get(getActivity());
@@ -233,7 +233,7 @@ public class ExtGalleryFragment extends Fragment {
 	}
 	
 	public void cancelBackgroundtask(){
-		if(mWorkFragment2 != null) mWorkFragment2.cancelBackgroundTask();
+		if(mRetainedFragment != null) mRetainedFragment.cancelBackgroundTask();
 	}
 	
 	
@@ -395,7 +395,7 @@ public class ExtGalleryFragment extends Fragment {
     private void saveToFolder(long id){
     	// The list is built fresh, so ticking after this does not change a running save.
     	ArrayList<ImageItem> checkedItems = getCheckedItemList();
-    	mWorkFragment2.start(checkedItems.size(), checkedItems, id);
+    	mRetainedFragment.start(checkedItems.size(), checkedItems, id);
     }
     
     
@@ -408,11 +408,11 @@ public class ExtGalleryFragment extends Fragment {
     private void toggleSelection(){
     	
     	if(isSelectAll){
-    		selectAlls(true);
+    		selectAll(true);
     		isSelectAll = false;
     		tvSelectAll.setText(R.string.unselect_all);
     	}else{
-    		selectAlls(false);
+    		selectAll(false);
     		isSelectAll = true;
     		tvSelectAll.setText(R.string.select_all);
     	}
@@ -480,7 +480,7 @@ public class ExtGalleryFragment extends Fragment {
 	/**
 	 * Changes only the flags and redraws. The caller updates the save label.
 	 */
-	public void selectAlls(boolean choice){
+	public void selectAll(boolean choice){
     	
     	for(ImageItem i : items) i.setChecked(choice);
     	

@@ -472,14 +472,14 @@ public class PageLayoutData
 	 */
 	public Row buildThreeColumnRow(int rowHeight)
 	{
-		Row row2 = new Row();
+		Row row = new Row();
 		
-		((Row) row2.setPercent(rowHeight))
+		((Row) row.setPercent(rowHeight))
 		    .addColumn( new Column().setPercent(33) )
 		    .addColumn( new Column().setPercent(34) )
 		    .addColumn( new Column().setPercent(33) );
 		
-		return row2;
+		return row;
 	}
 
 	public Row buildSingleColumnRow(int rowHeight)

@@ -13,26 +13,26 @@ public class VersionPreference extends Preference
     public VersionPreference(Context context, AttributeSet attrs, int defStyle)
     {
         super(context, attrs, defStyle);
-        setPackageName(context);
+        setVersionTitle(context);
     }
 
     public VersionPreference(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        setPackageName(context);
+        setVersionTitle(context);
     }
 
     public VersionPreference(Context context)
     {
         super(context);
-        setPackageName(context);
+        setVersionTitle(context);
     }
 
     /**
      * Builds the title as name, version name and version code, e.g. "App v1.2_34" for versionName
      * "1.2" and versionCode 34.
      */
-    public void setPackageName(Context context)
+    public void setVersionTitle(Context context)
     {
     	try
         {

@@ -22,7 +22,7 @@ public class FBAdmobFullInterstitial {
      * Changed only by isReady, so isFacebook reflects the most recent isReady call that returned
      * true.
      */
-    private int MODE = MODE_FB;
+    private int mMode = MODE_FB;
     private InterstitialAd mAdmobInterstitial;
     private Activity activity;
     private FBNativeAdsTemplate fbTemplate;
@@ -62,18 +62,18 @@ public class FBAdmobFullInterstitial {
     }
 
     public boolean isFacebook() {
-        return MODE == MODE_FB;
+        return mMode == MODE_FB;
     }
 
     /**
-     * Facebook is checked first, so when both are loaded MODE becomes MODE_FB.
+     * Facebook is checked first, so when both are loaded mMode becomes MODE_FB.
      */
     public boolean isReady() {
         if (fbTemplate != null && fbTemplate.isLoaded()) {
-            MODE = MODE_FB;
+            mMode = MODE_FB;
             return true;
         } else if (mAdmobInterstitial != null && mAdmobInterstitial.isLoaded()) {
-            MODE = MODE_ADMOB;
+            mMode = MODE_ADMOB;
             return true;
         }
 

@@ -14,7 +14,7 @@ import com.facebook.ads.NativeAdsManager;
  */
 public class FBInnerNativeAdsManager extends FBNativeAdsTemplate {
     private final static String TAG = "FBInnerNativeAdsManager";
-    private static FBInnerNativeAdsManager sFBNativeAdsInterstitial;
+    private static FBInnerNativeAdsManager sInstance;
     private NativeAdsManager nAManager;
     private Context context;
     private int currentCount = 0;
@@ -35,15 +35,15 @@ public class FBInnerNativeAdsManager extends FBNativeAdsTemplate {
      * return the existing instance unchanged.
      */
     public static FBInnerNativeAdsManager getInstance(Context aContext, String placementID, int count) {
-        if (sFBNativeAdsInterstitial == null) {
-            sFBNativeAdsInterstitial = new FBInnerNativeAdsManager(aContext, placementID, count);
+        if (sInstance == null) {
+            sInstance = new FBInnerNativeAdsManager(aContext, placementID, count);
         }
 
-        return sFBNativeAdsInterstitial;
+        return sInstance;
     }
 
     public static void reset() {
-        sFBNativeAdsInterstitial = null;
+        sInstance = null;
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.facebook.ads.NativeAdsManager;
  */
 public class FBNativeAdsManager extends FBNativeAdsTemplate {
     private final static String TAG = "FBNativeAdsInterstitial";
-    private static FBNativeAdsManager sFBNativeAdsInterstitial;
+    private static FBNativeAdsManager sInstance;
     private NativeAdsManager nAManager;
     private Context context;
     private int currentCount = 0;
@@ -35,15 +35,15 @@ public class FBNativeAdsManager extends FBNativeAdsTemplate {
      * Later calls ignore their arguments until reset clears the shared instance.
      */
     public static FBNativeAdsManager getInstance(Context aContext, String placementID, int count) {
-        if (sFBNativeAdsInterstitial == null) {
-            sFBNativeAdsInterstitial = new FBNativeAdsManager(aContext, placementID, count);
+        if (sInstance == null) {
+            sInstance = new FBNativeAdsManager(aContext, placementID, count);
         }
 
-        return sFBNativeAdsInterstitial;
+        return sInstance;
     }
 
     public static void reset() {
-        sFBNativeAdsInterstitial = null;
+        sInstance = null;
     }
 
     @Override

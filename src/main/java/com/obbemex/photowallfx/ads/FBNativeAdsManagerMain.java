@@ -13,7 +13,7 @@ import com.facebook.ads.NativeAdsManager;
  */
 public class FBNativeAdsManagerMain extends FBNativeAdsTemplate {
     private final static String TAG = "FBNativeAdsInterstitial";
-    private static FBNativeAdsManagerMain sFBNativeAdsInterstitial;
+    private static FBNativeAdsManagerMain sInstance;
     private NativeAdsManager nAManager;
     private Context context;
     private int currentCount = 0;
@@ -33,15 +33,15 @@ public class FBNativeAdsManagerMain extends FBNativeAdsTemplate {
      * Arguments are used only when no instance exists; call reset to build a new one.
      */
     public static FBNativeAdsManagerMain getInstance(Context aContext, String placementID, int count) {
-        if (sFBNativeAdsInterstitial == null) {
-            sFBNativeAdsInterstitial = new FBNativeAdsManagerMain(aContext, placementID, count);
+        if (sInstance == null) {
+            sInstance = new FBNativeAdsManagerMain(aContext, placementID, count);
         }
 
-        return sFBNativeAdsInterstitial;
+        return sInstance;
     }
 
     public static void reset() {
-        sFBNativeAdsInterstitial = null;
+        sInstance = null;
     }
 
     @Override

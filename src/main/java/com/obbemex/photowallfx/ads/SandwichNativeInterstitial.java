@@ -23,7 +23,7 @@ public class SandwichNativeInterstitial {
     private final Activity activity;
     private FacebookInterstialAd mFbInterstitial;
     private InterstitialAd mAdmobInterstitial;
-    private NativeAdsManager nativeAd;
+    private NativeAdsManager nativeAdsManager;
 
     public SandwichNativeInterstitial(Activity activity, String facebookPlacementID, String admobId, String testDevices) {
         mFBPlacementId = facebookPlacementID;
@@ -48,7 +48,7 @@ public class SandwichNativeInterstitial {
     }
 
     public void load() {
-        nativeAd = new NativeAdsManager(activity, mFBPlacementId, 5);
+        nativeAdsManager = new NativeAdsManager(activity, mFBPlacementId, 5);
         mFbInterstitial = new FacebookInterstialAd(activity, mFBPlacementId);
         mFbInterstitial.load();
         mFbInterstitial.setListener(new InterstitialAdListener() {
